@@ -1,0 +1,7 @@
+package cpdt.domain.common;
+
+/**
+ * Source of container types, handed to mailing rule engines.
+ */
+public interface ContainerTypeSource {
+}

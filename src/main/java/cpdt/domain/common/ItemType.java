@@ -1,0 +1,9 @@
+package cpdt.domain.common;
+
+/**
+ * Who supplies an item.
+ */
+public enum ItemType {
+    USER_SUPPLIED,
+    CPC_PREPAID
+}

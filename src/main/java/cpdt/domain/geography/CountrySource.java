@@ -1,0 +1,7 @@
+package cpdt.domain.geography;
+
+/**
+ * Source of countries, handed to mailing rule engines.
+ */
+public interface CountrySource {
+}

@@ -1,0 +1,7 @@
+package cpdt.domain.preference;
+
+/**
+ * Source of preferences, handed to mailing rule engines.
+ */
+public interface PreferenceSource {
+}

@@ -1,0 +1,7 @@
+package cpdt.domain.util;
+
+/**
+ * Pickup services, handed to mailing rule engines.
+ */
+public interface PickupUtilService {
+}
