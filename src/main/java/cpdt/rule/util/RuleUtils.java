@@ -7,7 +7,9 @@ import cpdt.rule.engine.RuleContext;
 import cpdt.util.MessageIdentifier;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -136,28 +138,22 @@ public class RuleUtils {
             return msgs;
         }
 
-        // The map holds only the property of the last message kept for each ID, so a message is
-        // checked only against that one. For example, (A,x), (A,y), (A,x) keeps all three.
-        final Map<String, String> msgIDToPropMap = new HashMap<>(msgs.size());
+        // The map holds the properties of every message kept for each ID, so a message is checked
+        // against all of them. For example, (A,x), (A,y), (A,x) keeps the first two.
+        final Map<String, Set<String>> msgIDToPropMap = new HashMap<>(msgs.size());
         final List<Message> filteredMessages = new ArrayList<>(msgs.size());
         for (final Message msg : msgs) {
 
             final String msgID = msg.getMessageId();
             final String prop = msg.getPropertyAssociation();
-            final String propFromMap = msgIDToPropMap.get(msgID);
-            final boolean duplicate;
 
-            // A null property counts as a duplicate only when the last message kept with this ID
-            // also had a null property.
-            if (prop == null) {
-                duplicate = propFromMap == null && msgIDToPropMap.containsKey(msgID);
-            } else {
-                duplicate = prop.equals(propFromMap);
-            }
+            // A message is a duplicate when one with the same ID and the same property was already
+            // kept; a null property counts as a property too.
+            final boolean duplicate = msgIDToPropMap.getOrDefault(msgID, Collections.emptySet()).contains(prop);
 
             if (!duplicate) {
                 filteredMessages.add(msg);
-                msgIDToPropMap.put(msgID, prop);
+                msgIDToPropMap.computeIfAbsent(msgID, id -> new HashSet<>()).add(prop);
             }
         }
         return filteredMessages;

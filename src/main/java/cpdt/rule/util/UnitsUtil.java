@@ -191,9 +191,8 @@ public class UnitsUtil {
         if (kilogramsValue == null) {
             return null;
         } else {
-            // setScale without a rounding mode throws ArithmeticException when rounding would be
-            // needed. For example, 1.2345 kg at 0 decimals gives 1234.5000 and throws.
-            return kilogramsValue.multiply(KG_TO_G).setScale(decimals);
+            // For example, 1.2345 kg at 0 decimals gives 1234.5000, which becomes 1235.
+            return kilogramsValue.multiply(KG_TO_G).setScale(decimals, RoundingMode.HALF_UP);
         }
     }
 
@@ -225,9 +224,8 @@ public class UnitsUtil {
         if (metricValue == null) {
             return null;
         } else {
-            // This is the only conversion that uses FLOOR, which rounds toward negative infinity.
-            // For example, 1 kg at 2 decimals gives 2.20.
-            return metricValue.multiply(KG_TO_LB).setScale(decimals, RoundingMode.FLOOR);
+            // For example, 1.5 kg at 2 decimals gives 3.30693..., which becomes 3.31.
+            return metricValue.multiply(KG_TO_LB).setScale(decimals, RoundingMode.HALF_UP);
         }
     }
 
