@@ -158,6 +158,9 @@ class GenericValidationUtilTest {
         Calendar nextYear = new GregorianCalendar(2027, Calendar.JANUARY, 1, 0, 0, 0);
         assertEquals(0, compare(morning, evening, Calendar.DATE));
         assertEquals(0, compare(morning, evening, Calendar.WEEK_OF_YEAR));
+        // 29 December 2025 falls in week 1 of 2026, a later week than 1 December 2025.
+        assertEquals(1, compare(new GregorianCalendar(2025, Calendar.DECEMBER, 29),
+                new GregorianCalendar(2025, Calendar.DECEMBER, 1), Calendar.WEEK_OF_YEAR));
         assertEquals(-1, compare(morning, evening, Calendar.HOUR));
         assertEquals(1, compare(nextYear, morning, Calendar.MONTH));
         assertEquals(-1, compare(morning, nextYear, Calendar.DAY_OF_YEAR));

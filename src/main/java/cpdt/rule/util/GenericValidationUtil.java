@@ -120,7 +120,8 @@ public class GenericValidationUtil {
     public static int compare(final Calendar value, final Calendar compare, final int field) {
 
         // Year is always compared first. WEEK_OF_YEAR and DAY_OF_YEAR then skip the month, because
-        // once the years are equal they already order the dates.
+        // once the years are equal they already order the dates; a week also compares its week year,
+        // as a late-December day may fall in week 1 of the next year.
         final int result = calculateCompareResult(value, compare, Calendar.YEAR);
 
         if (result != 0 || field == Calendar.YEAR) {
@@ -128,7 +129,9 @@ public class GenericValidationUtil {
         }
 
         if (field == Calendar.WEEK_OF_YEAR) {
-            return calculateCompareResult(value, compare, Calendar.WEEK_OF_YEAR);
+            final int weekYearResult = Integer.compare(value.getWeekYear(), compare.getWeekYear());
+            return weekYearResult != 0 ? weekYearResult
+                    : calculateCompareResult(value, compare, Calendar.WEEK_OF_YEAR);
         }
 
         if (field == Calendar.DAY_OF_YEAR) {
