@@ -57,8 +57,7 @@ public class MailingValidationRuleRunner {
         List<Message> messages = new ArrayList<>();
         try {
 
-            MailingDRRuleEngine currentRuleEngine = ruleEngine;
-            List<Message> validationMessages = currentRuleEngine.validate(deliveryRequest, ruleContext);
+            List<Message> validationMessages = ruleEngine.validate(deliveryRequest, ruleContext);
             messages.addAll(validationMessages);
 
             // Only full validation tidies the per-spec and per-item messages held on the request.
