@@ -67,8 +67,7 @@ public class UnitsUtil {
             // The input is rounded to the given decimals first. divide with only a rounding mode
             // keeps that scale, so 1 inch at 2 decimals becomes 1.00 / 0.3937008, which rounds to
             // 2.54.
-            final BigDecimal temp = imperialValue.setScale(decimals, RoundingMode.HALF_UP);
-            return temp.divide(CM_TO_IN, RoundingMode.HALF_UP);
+            return imperialValue.setScale(decimals, RoundingMode.HALF_UP).divide(CM_TO_IN, RoundingMode.HALF_UP);
         }
     }
 
@@ -132,10 +131,9 @@ public class UnitsUtil {
         if (imperialValue == null) {
             return null;
         } else {
-            final BigDecimal temp = imperialValue.setScale(decimals, RoundingMode.HALF_UP);
             // The result keeps the rounded input's scale. For example, 1 oz at 0 decimals gives
             // 28.349..., which becomes 28.
-            return temp.divide(GR_TO_OZ, RoundingMode.HALF_UP);
+            return imperialValue.setScale(decimals, RoundingMode.HALF_UP).divide(GR_TO_OZ, RoundingMode.HALF_UP);
         }
     }
 
@@ -153,10 +151,9 @@ public class UnitsUtil {
         if (gramsValue == null) {
             return null;
         } else {
-            final BigDecimal temp = gramsValue.setScale(decimals, RoundingMode.HALF_UP);
             // The result has the given number of decimals. For example, 1234 g at 2 decimals gives
             // 1.234, which becomes 1.23; at 0 decimals it becomes 1.
-            return temp.divide(KG_TO_G, RoundingMode.HALF_UP);
+            return gramsValue.setScale(decimals, RoundingMode.HALF_UP).divide(KG_TO_G, RoundingMode.HALF_UP);
         }
     }
 
@@ -176,7 +173,7 @@ public class UnitsUtil {
         } else {
             // The decimals argument is ignored. The result always has 2 decimals, rounded away
             // from zero, so 1001 g becomes 1.01.
-            return gramsValue.divide(new BigDecimal("1000.00"), 2, RoundingMode.UP);
+            return gramsValue.divide(KG_TO_G, 2, RoundingMode.UP);
         }
     }
 
@@ -207,9 +204,8 @@ public class UnitsUtil {
         if (imperialValue == null) {
             return null;
         } else {
-            final BigDecimal temp = imperialValue.setScale(decimals, RoundingMode.HALF_UP);
             // For example, 1 lb at 0 decimals gives 453.59..., which becomes 454.
-            return temp.divide(GR_TO_LB, RoundingMode.HALF_UP);
+            return imperialValue.setScale(decimals, RoundingMode.HALF_UP).divide(GR_TO_LB, RoundingMode.HALF_UP);
         }
     }
 
@@ -240,9 +236,8 @@ public class UnitsUtil {
         if (imperialValue == null) {
             return null;
         } else {
-            final BigDecimal temp = imperialValue.setScale(decimals, RoundingMode.HALF_UP);
             // For example, 1 lb at 2 decimals gives 0.4535..., which becomes 0.45.
-            return temp.divide(KG_TO_LB, RoundingMode.HALF_UP);
+            return imperialValue.setScale(decimals, RoundingMode.HALF_UP).divide(KG_TO_LB, RoundingMode.HALF_UP);
         }
     }
 }
