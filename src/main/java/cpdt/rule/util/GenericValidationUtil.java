@@ -77,8 +77,8 @@ public class GenericValidationUtil {
             return false;
         }
 
-        final BigDecimal intVal = new BigDecimal((a.scaleByPowerOfTen(numOfDecimals)).toBigInteger());
-        if ((a.scaleByPowerOfTen(numOfDecimals)).compareTo(intVal) == 0) {
+        final BigDecimal intVal = new BigDecimal(a.scaleByPowerOfTen(numOfDecimals).toBigInteger());
+        if (a.scaleByPowerOfTen(numOfDecimals).compareTo(intVal) == 0) {
             return false;
         } else {
             return true;
@@ -122,10 +122,10 @@ public class GenericValidationUtil {
         // Year is always compared first. WEEK_OF_YEAR and DAY_OF_YEAR then skip the month, because
         // once the years are equal they already order the dates; a week also compares its week year,
         // as a late-December day may fall in week 1 of the next year.
-        final int result = calculateCompareResult(value, compare, Calendar.YEAR);
+        final int yearResult = calculateCompareResult(value, compare, Calendar.YEAR);
 
-        if (result != 0 || field == Calendar.YEAR) {
-            return result;
+        if (yearResult != 0 || field == Calendar.YEAR) {
+            return yearResult;
         }
 
         if (field == Calendar.WEEK_OF_YEAR) {
@@ -138,21 +138,21 @@ public class GenericValidationUtil {
             return calculateCompareResult(value, compare, Calendar.DAY_OF_YEAR);
         }
 
-        final int result2 = calculateCompareResult(value, compare, Calendar.MONTH);
+        final int monthResult = calculateCompareResult(value, compare, Calendar.MONTH);
 
-        if (result2 != 0 || field == Calendar.MONTH) {
-            return result2;
+        if (monthResult != 0 || field == Calendar.MONTH) {
+            return monthResult;
         }
 
         if (field == Calendar.WEEK_OF_MONTH) {
             return calculateCompareResult(value, compare, Calendar.WEEK_OF_MONTH);
         }
 
-        final int result3 = calculateCompareResult(value, compare, Calendar.DATE);
+        final int dateResult = calculateCompareResult(value, compare, Calendar.DATE);
 
-        if (result3 != 0 || field == Calendar.DATE || field == Calendar.DAY_OF_MONTH || field == Calendar.DAY_OF_WEEK
+        if (dateResult != 0 || field == Calendar.DATE || field == Calendar.DAY_OF_MONTH || field == Calendar.DAY_OF_WEEK
                 || field == Calendar.DAY_OF_WEEK_IN_MONTH) {
-            return result3;
+            return dateResult;
         }
 
         // Fields finer than a day end up here. An unsupported field throws only when hour, minute
@@ -169,8 +169,7 @@ public class GenericValidationUtil {
      */
     private static int compareTime(final Calendar value, final Calendar compare, final int field) {
 
-        int result;
-        result = calculateCompareResult(value, compare, Calendar.HOUR_OF_DAY);
+        int result = calculateCompareResult(value, compare, Calendar.HOUR_OF_DAY);
         // HOUR is compared through HOUR_OF_DAY, which already tells AM from PM.
         if (result == 0 && field != Calendar.HOUR && field != Calendar.HOUR_OF_DAY) {
             result = calculateCompareResult(value, compare, Calendar.MINUTE);
