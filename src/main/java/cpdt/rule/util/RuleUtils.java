@@ -85,7 +85,7 @@ public class RuleUtils {
         } else {
             // Otherwise the same Message objects are changed in place. For example, "weight" at
             // index 2 becomes "deliverySpecList[2].weight".
-            final String delSpecPrefix = "deliverySpecList" + "[" + currentDsIndex + "].";
+            final String delSpecPrefix = "deliverySpecList[" + currentDsIndex + "].";
 
             for (final Message msg : dsMsgs) {
                 final String oldProperty = msg.getPropertyAssociation();
@@ -116,10 +116,10 @@ public class RuleUtils {
         if (ruleContext == RuleContext.DR_VALIDATION) {
             currentIS.addMessages(isMsgs);
         } else {
-            final String delSpecPrefix = "deliverySpecList" + "[" + currentDsIndex + "].";
+            final String delSpecPrefix = "deliverySpecList[" + currentDsIndex + "].";
             // For example, delivery spec 0 and item spec 1 turn "weight" into
             // "deliverySpecList[0].itemSpecificationList[1].weight".
-            final String itemSpecPrefix = delSpecPrefix + "itemSpecificationList" + "[" + currentISIndex + "].";
+            final String itemSpecPrefix = delSpecPrefix + "itemSpecificationList[" + currentISIndex + "].";
             for (final Message msg : isMsgs) {
                 final String oldProperty = msg.getPropertyAssociation();
                 if (oldProperty != null) {
