@@ -947,7 +947,7 @@ public enum ApplicationMessages implements MessageIdentifier
      * Also numeric ("7328"), though it follows the word ids. It sits in the 7300 range, which is
      * otherwise declared much earlier in the list.
      */
-    DATA_NOT_FOUND("7328");;
+    DATA_NOT_FOUND("7328");
     
 	
 	/**

@@ -331,8 +331,8 @@ public class BaseShippingRuleEngineImpl implements ShippingDRRuleEngine {
         // offers the product.
         for (ContractId contractId : relation.getContracts(category, mailDate)) {
             List<Product> products = productService.getProducts(category, destCountry, contractId, mobo, true);
-            boolean disqualify = products.stream().anyMatch(prod -> prod.getId().equals(product));
-            if (disqualify) {
+            boolean offered = products.stream().anyMatch(prod -> prod.getId().equals(product));
+            if (offered) {
                 return true;
             }
         }
@@ -341,7 +341,7 @@ public class BaseShippingRuleEngineImpl implements ShippingDRRuleEngine {
         List<Product> products = productService.getProducts(category, destCountry, null, mobo, true);
         // When no contract offers it, a contract is required only if the product is missing from
         // the MOBO's no-contract list. Example: absent from both gives true, which adds M2206.
-        boolean disqualify = products.stream().anyMatch(prod -> prod.getId().equals(product));
-        return !disqualify;
+        boolean offered = products.stream().anyMatch(prod -> prod.getId().equals(product));
+        return !offered;
     }
 }
